@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void LoadData(){
-	    SetActionBarValues("Germany", R.drawable.ic_launcher);
+	    SetActionBarValues(getString(R.string.app_name), R.drawable.ic_launcher);
 	}
 	
 	private void SetActionBarValues(String TextTitle, int ImageTitle){
@@ -426,6 +426,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		else if(id == R.id.MyFavorite_SettingItem){
 			this.onFavoriteSettingItemClick();
+		}
+		else if(id == R.id.Satellite_SettingItem){
+			this.onSatelliteSettingItemClick();
 		}
 		
 		return super.onOptionsItemSelected(item);

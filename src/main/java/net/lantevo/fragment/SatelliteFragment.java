@@ -115,7 +115,7 @@ public class SatelliteFragment extends Fragment implements AdapterView.OnItemCli
                 if (success) {
                     satellites = getSatellitesFrom(response);
                     offical_satellites = cloneList(satellites);
-                    adapter = new Satellites_Adapter(getActivity().getApplicationContext(), R.id.satellite_ListView, offical_satellites);
+                    adapter = new Satellites_Adapter(getActivity().getApplicationContext(), R.id.satellite_ListView, satellites);
                     Satellite_ListView.setAdapter(adapter);
                     ((MainActivity) getActivity()).DismisWaitingDialog();
 

@@ -102,7 +102,7 @@ public class Satellite_Favorite extends Fragment {
 
     private Satellite CreateSatellite(int index, String ID, String name) {
         Satellite satellite = new Satellite();
-        satellite.setIndex(index);
+        satellite.setIndex(index + 1);
         satellite.setID(ID);
         satellite.setName(name);
 

@@ -3,10 +3,8 @@ package net.lantevo.service;
 import android.content.res.AssetManager;
 import android.support.v4.app.FragmentActivity;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -306,38 +304,13 @@ public class LanguageService {
 		Document doc = null;
 		try {
 			 InputStream is = mngr.open(LANGUAGE_FILE);
-			 doc = Jsoup.parse(getStringFromInputStream(is), "UTF-8");
+			 doc = Jsoup.parse(SatelliteUtils.GetStringFromInputStream(is), "UTF-8");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		return doc;
 	}
 	
-	private static String getStringFromInputStream(InputStream is) {
-		BufferedReader br = null;
-		StringBuilder sb = new StringBuilder();
-
-		try {
-			br = new BufferedReader(new InputStreamReader(is));
-			String line;
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
-			}
-
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (br != null) {
-				try {
-					br.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		return sb.toString();
-	}
-
 	public static LanguageService getInstance(FragmentActivity parent) {
 		if (Instance == null) {
 			Instance = new LanguageService(parent);
