@@ -3,6 +3,8 @@ package net.lantevo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
@@ -19,16 +21,25 @@ import net.lantevo.fragment.*;
 import net.lantevo.service.LanguageService;
 import net.lantevo.service.SatelliteService;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import webservice.SatelliteWebService;
 
 /** Starts the app as the phone would, against the stub web service, and drives it as a user. */
 class App {
+	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
 
 	App() throws Exception {
+		this(true);
+	}
+
+	App(boolean online) throws Exception {
 		Class<?>[] singletons = { SatelliteService.class, LanguageService.class, Channels_ViewPager.class,
 				MainFragment.class, ChannelDetailFragment.class, SatelliteFragment.class,
 				SatelliteDetailChannelFragment.class, ImprintContactFragment.class, Favorite_Fragment.class,
@@ -39,8 +50,16 @@ class App {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		Field picasso = Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
+		if (!online) {
+			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+		}
 		SatelliteWebService.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	void close() {
@@ -49,9 +68,12 @@ class App {
 
 	static void waitFor(String what, BooleanSupplier condition) {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (condition.getAsBoolean())
+			frame();
+			if (condition.getAsBoolean()) {
+				for (int i = 0; i < 60; i++)
+					frame();
 				return;
+			}
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -59,6 +81,13 @@ class App {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Robolectric draws no frames: a frame here moves the clock and the pager's scroll, as the screen would. */
+	static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		if (Channels_ViewPager.GetInstance() != null)
+			Channels_ViewPager.GetInstance().computeScroll();
 	}
 
 	void menu(int id) {
@@ -78,7 +107,7 @@ class App {
 
 	static List<String> rows(ListView list, int textId) {
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
 			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
 		return rows;
 	}

@@ -26,10 +26,11 @@ public class Favorite_Fragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.favorite_fragment, container, false);
-		getChildFragmentManager().beginTransaction()
-				.replace(R.id.sender_favorite_container, Sender_Favorite.GetInstance())
-				.replace(R.id.satellite_favorite_container, Satellite_Favorite.GetInstance())
-				.commit();
+		if (getChildFragmentManager().findFragmentById(R.id.sender_favorite_container) == null)
+			getChildFragmentManager().beginTransaction()
+					.add(R.id.sender_favorite_container, Sender_Favorite.GetInstance())
+					.add(R.id.satellite_favorite_container, Satellite_Favorite.GetInstance())
+					.commit();
 		return rootView;
 	}
 

@@ -1,0 +1,111 @@
+package net.lantevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import net.alvitix.object.Channels_ViewPager;
+import net.desi24.portugalsatellite.R;
+import net.lantevo.fragment.ChannelDetail_Favorite_Fragment;
+import net.lantevo.fragment.SatelliteDetailChannel_FavoriteFragment;
+import net.lantevo.service.SatelliteService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+	private App app;
+
+	private ListView list(int id) {
+		return (ListView) app.activity.findViewById(id);
+	}
+
+	private void start(String senderFavorites, String satelliteFavorites) throws Exception {
+		RuntimeEnvironment.getApplication()
+				.getSharedPreferences(SatelliteService.SATELLITE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit()
+				.putString(SatelliteService.SENDER_FAVORITE, senderFavorites)
+				.putString(SatelliteService.SATELLITE_FAVORITE, satelliteFavorites).commit();
+		app = new App();
+		app.menu(R.id.MyFavorite_SettingItem);
+		App.waitFor("My favourite", () -> Channels_ViewPager.GetInstance().getCurrentItem() == 6);
+	}
+
+	@After
+	public void tearDown() {
+		app.close();
+	}
+
+	private String text(int id) {
+		return ((TextView) SatelliteDetailChannel_FavoriteFragment.GetInstance().getView().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myFavoriteListsTheStoredSendersAndSatellites() throws Exception {
+		start("1,3", "14");
+		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
+		assertEquals("My favourite", app.title());
+		App.waitFor("the favourites", () -> senders.getAdapter() != null && satellites.getAdapter() != null);
+		assertEquals(Arrays.asList("RTP 1", "TVI"), App.rows(senders, R.id.Name_Channel_TextView));
+		assertEquals(Arrays.asList("Hispasat 30W-5"), App.rows(satellites, R.id.Satellite_Name_TextView));
+		assertEquals(Arrays.asList("1"), App.rows(satellites, R.id.Satellite_Index_TextView));
+	}
+
+	@Test
+	public void myFavoriteListsNothingWhenNoneIsStored() throws Exception {
+		start("", "");
+		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
+		App.waitFor("the favourite satellites", () -> satellites.getAdapter() != null);
+		assertEquals(0, satellites.getAdapter().getCount());
+		assertNull(senders.getAdapter());
+	}
+
+	@Test
+	public void removeOnAFavoriteSenderAndBackLeaveTheOthers() throws Exception {
+		start("1,3", "");
+		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
+		App.waitFor("the favourite senders", () -> senders.getAdapter() != null);
+		App.tap(senders, 0);
+		App.waitFor("the favourite sender's detail", () -> app.title().equals("RTP 1"));
+		assertEquals(7, Channels_ViewPager.GetInstance().getCurrentItem());
+		View page = ChannelDetail_Favorite_Fragment.GetInstance().getView();
+		ListView entries = (ListView) page.findViewById(R.id.channel_detail_lisview);
+		assertEquals(2, entries.getAdapter().getCount());
+		Button remove = (Button) page.findViewById(R.id.Favorite_Button_Channel_Detail_Fragment);
+		assertEquals("Remove", remove.getText().toString());
+		remove.performClick();
+		assertEquals("3", SatelliteService.getInstance(app.activity).GetFavorite_String(SatelliteService.FAVORITE_TYPE.Sender));
+
+		page.findViewById(R.id.Back_Button_Channel_Detail_Fragment).performClick();
+		App.waitFor("the favourites again", () -> App.rows(list(R.id.sender_favorite_listview), R.id.Name_Channel_TextView).equals(Arrays.asList("TVI")));
+		assertEquals(6, Channels_ViewPager.GetInstance().getCurrentItem());
+	}
+
+	@Test
+	public void removeOnAFavoriteSatelliteTakesItOut() throws Exception {
+		start("", "12,14");
+		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
+		App.waitFor("the favourite satellites", () -> satellites.getAdapter() != null);
+		App.tap(satellites, 0);
+		App.waitFor("the favourite satellite's detail", () -> text(R.id.Satellite_Name_Satellite_Detail_Item_TextView).equals("Astra 1KR"));
+		assertEquals(8, Channels_ViewPager.GetInstance().getCurrentItem());
+		View page = SatelliteDetailChannel_FavoriteFragment.GetInstance().getView();
+		Button remove = (Button) page.findViewById(R.id.Favorite_Button_Satellite_Channel_Detail_Fragment);
+		assertEquals("Remove", remove.getText().toString());
+		remove.performClick();
+		assertEquals("14", SatelliteService.getInstance(app.activity).GetFavorite_String(SatelliteService.FAVORITE_TYPE.Satellite));
+
+		page.findViewById(R.id.Back_Button_Satellite_Channel_Detail_Fragment).performClick();
+		App.waitFor("the favourites again", () -> App.rows(list(R.id.satellite_favorite_listview), R.id.Satellite_Name_TextView).equals(Arrays.asList("Hispasat 30W-5")));
+	}
+}
