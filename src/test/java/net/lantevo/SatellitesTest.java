@@ -1,7 +1,6 @@
 package net.lantevo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;

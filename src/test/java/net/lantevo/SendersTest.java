@@ -2,7 +2,6 @@ package net.lantevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +55,9 @@ public class SendersTest {
 
 	private void openDetail(int position) {
 		App.tap(senders, position);
+		assertTrue(app.activity.WaitingDialogIsShowing());
 		App.waitFor("the sender detail", () -> Channels_ViewPager.GetInstance().getCurrentItem() == 1);
+		assertFalse(app.activity.WaitingDialogIsShowing());
 	}
 
 	@Test
