@@ -95,7 +95,7 @@ public class SatelliteWebService {
 		case "sat.php":
 			for (String[] satellite : satellites)
 				if (sender(satellite[2])[2].equals(fields.get("id_land")))
-					rows.put(new JSONObject().put("id_satellite", satellite[1]).put("satellite_name", satellite[3]));
+					rows.put(satellite(satellite));
 			return new JSONObject().put("sat", rows).toString();
 		case "detailSender.php":
 			for (String[] satellite : satellites)
@@ -117,7 +117,7 @@ public class SatelliteWebService {
 				List<String> ids = Arrays.asList(fields.get("id_sat").split(","));
 				for (String[] satellite : satellites)
 					if (ids.contains(satellite[1]))
-						rows.put(new JSONObject().put("id_satellite", satellite[1]).put("satellite_name", satellite[3]));
+						rows.put(satellite(satellite));
 			}
 			return new JSONObject().put("fa", rows).toString();
 		case "page.php":
@@ -136,6 +136,10 @@ public class SatelliteWebService {
 
 	private JSONObject sender(String[] sender) throws Exception {
 		return new JSONObject().put("id_sender", sender[1]).put("name_sender", sender[3]).put("image_sender", sender[4]);
+	}
+
+	private JSONObject satellite(String[] satellite) throws Exception {
+		return new JSONObject().put("id_satellite", satellite[1]).put("satellite_name", satellite[3]);
 	}
 
 	private String[] sender(String id) {

@@ -73,7 +73,7 @@ public class FavoritesTest {
 	@Test
 	public void removeOnAFavoriteSenderAndBackLeaveTheOthers() throws Exception {
 		start("1,3", "");
-		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
+		ListView senders = list(R.id.sender_favorite_listview);
 		App.waitFor("the favourite senders", () -> senders.getAdapter() != null);
 		App.tap(senders, 0);
 		App.waitFor("the favourite sender's detail", () -> app.title().equals("RTP 1"));
@@ -94,7 +94,7 @@ public class FavoritesTest {
 	@Test
 	public void removeOnAFavoriteSatelliteTakesItOut() throws Exception {
 		start("", "12,14");
-		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
+		ListView satellites = list(R.id.satellite_favorite_listview);
 		App.waitFor("the favourite satellites", () -> satellites.getAdapter() != null);
 		App.tap(satellites, 0);
 		App.waitFor("the favourite satellite's detail", () -> text(R.id.Satellite_Name_Satellite_Detail_Item_TextView).equals("Astra 1KR"));
