@@ -580,12 +580,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MenuItem TVChannel_MenuItem = Satellite_Menu.findItem(R.id.TVChannel_SettingItem);
 		MenuItem MyFavorite_MenuItem = Satellite_Menu.findItem(R.id.MyFavorite_SettingItem);
 		MenuItem ImprintContact_MenuItem = Satellite_Menu.findItem(R.id.ImprintContact_SettingItem);
+		MenuItem Satellite_MenuItem = Satellite_Menu.findItem(R.id.Satellite_SettingItem);
 				
 		
 		Search_MenuItem.setTitle(langService.getSearch());
 		TVChannel_MenuItem.setTitle(langService.getTVChannel());
 		MyFavorite_MenuItem.setTitle(langService.getMyFavorite());
 		ImprintContact_MenuItem.setTitle(langService.getImprintContact());
+		Satellite_MenuItem.setTitle(langService.getSatellite());
 		
 		String correctTitle = "";
 		switch (Container_ViewPager.getCurrentItem()) {
@@ -613,9 +615,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			correctTitle = langService.getMyFavorite();
 			break;
 		case 7:
+			correctTitle = this.getResources().getString(R.string.app_name);
 			ChannelDetail_Favorite_Fragment.GetInstance().CorrectLanguage();
 			break;
 		case 8:
+			correctTitle = langService.getSatellite_Detail();
 			SatelliteDetailChannel_FavoriteFragment.GetInstance().CorrectLanguage();
 			break;
 		default:

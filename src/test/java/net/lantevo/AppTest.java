@@ -85,6 +85,7 @@ public class AppTest {
 		assertEquals("Canais de TV", menu.findItem(R.id.TVChannel_SettingItem).getTitle().toString());
 		assertEquals("Os meus favoritos", menu.findItem(R.id.MyFavorite_SettingItem).getTitle().toString());
 		assertEquals("Ficha técnica/Contacto", menu.findItem(R.id.ImprintContact_SettingItem).getTitle().toString());
+		assertEquals("Satélite", menu.findItem(R.id.Satellite_SettingItem).getTitle().toString());
 		View page = ChannelDetailFragment.GetInstance().getView();
 		assertEquals("Voltar", ((TextView) page.findViewById(R.id.Back_Button_Channel_Detail_Fragment)).getText().toString());
 		ListView entries = (ListView) page.findViewById(R.id.channel_detail_lisview);

@@ -71,7 +71,7 @@ public class FavoritesTest {
 	}
 
 	@Test
-	public void removeOnAFavoriteSenderAndBackLeaveTheOthers() throws Exception {
+	public void removeOnAFavoriteSenderAndBackLeaveTheOthersAndTheLastLeavesNone() throws Exception {
 		start("1,3", "");
 		ListView senders = list(R.id.sender_favorite_listview);
 		App.waitFor("the favourite senders", () -> senders.getAdapter() != null);
@@ -89,6 +89,14 @@ public class FavoritesTest {
 		page.findViewById(R.id.Back_Button_Channel_Detail_Fragment).performClick();
 		App.waitFor("the favourites again", () -> App.rows(list(R.id.sender_favorite_listview), R.id.Name_Channel_TextView).equals(Arrays.asList("TVI")));
 		assertEquals(6, Channels_ViewPager.GetInstance().getCurrentItem());
+
+		App.tap(list(R.id.sender_favorite_listview), 0);
+		App.waitFor("the last favourite sender's detail", () -> app.title().equals("TVI"));
+		page = ChannelDetail_Favorite_Fragment.GetInstance().getView();
+		page.findViewById(R.id.Favorite_Button_Channel_Detail_Fragment).performClick();
+		page.findViewById(R.id.Back_Button_Channel_Detail_Fragment).performClick();
+		App.waitFor("no favourite sender", () -> App.rows(list(R.id.sender_favorite_listview), R.id.Name_Channel_TextView).isEmpty());
+		assertEquals(6, Channels_ViewPager.GetInstance().getCurrentItem());
 	}
 
 	@Test
@@ -99,6 +107,7 @@ public class FavoritesTest {
 		App.tap(satellites, 0);
 		App.waitFor("the favourite satellite's detail", () -> text(R.id.Satellite_Name_Satellite_Detail_Item_TextView).equals("Astra 1KR"));
 		assertEquals(8, Channels_ViewPager.GetInstance().getCurrentItem());
+		assertEquals("Satellite detail", app.title());
 		View page = SatelliteDetailChannel_FavoriteFragment.GetInstance().getView();
 		Button remove = (Button) page.findViewById(R.id.Favorite_Button_Satellite_Channel_Detail_Fragment);
 		assertEquals("Remove", remove.getText().toString());

@@ -221,7 +221,8 @@ public class Channels_ViewPager extends ViewPager {
 			title = getResources().getString(R.string.app_name);
 			break;
 		}
-		case 1: {
+		case 1:
+		case 7: {
 			title = getResources().getString(R.string.app_name);
 			break;
 		}
@@ -230,7 +231,8 @@ public class Channels_ViewPager extends ViewPager {
 			break;
 		}
 
-		case 3: {
+		case 3:
+		case 8: {
 			title = service.getSatellite_Detail();
 			break;
 		}

@@ -87,6 +87,8 @@ public class Sender_Favorite extends Fragment{
 						
 					}
 				});
+			} else {
+				Sender_ListView.setAdapter(null);
 			}
 		} catch (Exception ex){
 			ex.printStackTrace();
