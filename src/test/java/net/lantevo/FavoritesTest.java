@@ -76,6 +76,7 @@ public class FavoritesTest {
 		ListView senders = list(R.id.sender_favorite_listview);
 		App.waitFor("the favourite senders", () -> senders.getAdapter() != null);
 		App.tap(senders, 0);
+		assertEquals("Portugal Satellite", app.title());
 		App.waitFor("the favourite sender's detail", () -> app.title().equals("RTP 1"));
 		assertEquals(7, Channels_ViewPager.GetInstance().getCurrentItem());
 		View page = ChannelDetail_Favorite_Fragment.GetInstance().getView();
