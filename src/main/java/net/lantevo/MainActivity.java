@@ -502,6 +502,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
+	protected void onDestroy(){
+		adView.destroy();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		if(Container_ViewPager.getCurrentItem() != 0)
 			Container_ViewPager.Back();

@@ -66,6 +66,14 @@ class App {
 		SatelliteWebService.stop();
 	}
 
+	/** The user closes the app while answers are still on their way; they arrive after it is gone. */
+	void leave() throws InterruptedException {
+		activity.finish();
+		controller.pause().stop().destroy();
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5))
+			frame();
+	}
+
 	static void waitFor(String what, BooleanSupplier condition) {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
 			frame();

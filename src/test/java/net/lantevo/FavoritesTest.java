@@ -59,15 +59,17 @@ public class FavoritesTest {
 		assertEquals(Arrays.asList("RTP 1", "TVI"), App.rows(senders, R.id.Name_Channel_TextView));
 		assertEquals(Arrays.asList("Hispasat 30W-5"), App.rows(satellites, R.id.Satellite_Name_TextView));
 		assertEquals(Arrays.asList("1"), App.rows(satellites, R.id.Satellite_Index_TextView));
+
+		app.controller.recreate();
+		ListView restored = (ListView) app.controller.get().findViewById(R.id.sender_favorite_listview);
+		App.waitFor("the favourites after a restore", () -> App.rows(restored, R.id.Name_Channel_TextView).equals(Arrays.asList("RTP 1", "TVI")));
 	}
 
 	@Test
 	public void myFavoriteListsNothingWhenNoneIsStored() throws Exception {
 		start("", "");
-		ListView senders = list(R.id.sender_favorite_listview), satellites = list(R.id.satellite_favorite_listview);
-		App.waitFor("the favourite satellites", () -> satellites.getAdapter() != null);
-		assertEquals(0, satellites.getAdapter().getCount());
-		assertNull(senders.getAdapter());
+		assertNull(list(R.id.satellite_favorite_listview).getAdapter());
+		assertNull(list(R.id.sender_favorite_listview).getAdapter());
 	}
 
 	@Test
@@ -98,6 +100,17 @@ public class FavoritesTest {
 		page.findViewById(R.id.Back_Button_Channel_Detail_Fragment).performClick();
 		App.waitFor("no favourite sender", () -> App.rows(list(R.id.sender_favorite_listview), R.id.Name_Channel_TextView).isEmpty());
 		assertEquals(6, Channels_ViewPager.GetInstance().getCurrentItem());
+	}
+
+	@Test
+	public void closingTheAppBeforeTheFavouritesOrADetailArriveDoesNotCrash() throws Exception {
+		start("1,3", "14");
+		App.waitFor("the favourites", () -> list(R.id.sender_favorite_listview).getAdapter() != null && list(R.id.satellite_favorite_listview).getAdapter() != null);
+		App.tap(list(R.id.sender_favorite_listview), 0);
+		App.waitFor("the favourite sender's detail", () -> app.title().equals("RTP 1"));
+		ChannelDetail_Favorite_Fragment.GetInstance().getView().findViewById(R.id.Back_Button_Channel_Detail_Fragment).performClick();
+		App.tap(list(R.id.satellite_favorite_listview), 0);
+		app.leave();
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package net.lantevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,14 @@ public class SatellitesTest {
 		app.activity.findViewById(R.id.Search_Button).performClick();
 		app.menu(R.id.Search_SettingItem);
 		assertEquals(4, satellites.getAdapter().getCount());
+
+		View box = app.activity.findViewById(R.id.search_tool_box);
+		AbsListView.OnScrollListener scrolling = shadowOf(satellites).getOnScrollListener();
+		scrolling.onScroll(satellites, 2, 2, 4);
+		scrolling.onScroll(satellites, 0, 2, 4);
+		App.waitFor("the search box", () -> box.getY() == 0);
+		scrolling.onScroll(satellites, 1, 2, 4);
+		App.waitFor("the search box hidden", () -> box.getY() < 0);
 	}
 
 	@Test
@@ -78,6 +89,8 @@ public class SatellitesTest {
 		assertEquals(View.GONE, app.activity.findViewById(R.id.FEC_Satellite_Detail_Item_TextView).getVisibility());
 		assertEquals(View.GONE, app.activity.findViewById(R.id.FEC_header).getVisibility());
 		assertEquals(View.GONE, app.activity.findViewById(R.id.SenderImage_Satellite_Detail_Item_ImageView).getVisibility());
+		assertEquals(View.GONE, app.activity.findViewById(R.id.Description_Satellite_Detail_Item_TextView).getVisibility());
+		assertEquals(View.GONE, app.activity.findViewById(R.id.Description_header).getVisibility());
 
 		Button favorite = (Button) app.activity.findViewById(R.id.Favorite_Button_Satellite_Channel_Detail_Fragment);
 		favorite.performClick();
@@ -85,8 +98,23 @@ public class SatellitesTest {
 		favorite.performClick();
 		assertEquals("It is in your favourites already", ShadowToast.getTextOfLatestToast());
 
+		app.activity.onBackPressed();
+		App.tap(satellites, 0);
+		App.waitFor("the first entry", () -> text(R.id.fre_Satellite_Detail_Item_TextView).equals("12092"));
+		assertEquals(View.VISIBLE, app.activity.findViewById(R.id.FEC_Satellite_Detail_Item_TextView).getVisibility());
+		assertEquals(View.VISIBLE, app.activity.findViewById(R.id.FEC_header).getVisibility());
+		favorite.performClick();
+		assertEquals("Done", ShadowToast.getTextOfLatestToast());
+
 		app.menu(R.id.MyFavorite_SettingItem);
 		ListView favorites = (ListView) app.activity.findViewById(R.id.satellite_favorite_listview);
-		App.waitFor("the favourite satellites", () -> App.rows(favorites, R.id.Satellite_Name_TextView).equals(Arrays.asList("Hispasat 30W-6")));
+		App.waitFor("the favourite satellites", () -> App.rows(favorites, R.id.Satellite_Name_TextView).equals(Arrays.asList("Hispasat 30W-5", "Hispasat 30W-6")));
+	}
+
+	@Test
+	public void closingTheAppBeforeTheSatellitesOrAnEntryArriveDoesNotCrash() throws Exception {
+		App.tap(satellites, 0);
+		app.activity.onOptionsItemSelected(new RoboMenuItem(R.id.Satellite_SettingItem));
+		app.leave();
 	}
 }

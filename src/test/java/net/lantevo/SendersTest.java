@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,8 @@ public class SendersTest {
 		assertEquals("Frequency", ((TextView) row.findViewById(R.id.frequen_header_tag)).getText().toString());
 		assertEquals("12012", ((TextView) row.findViewById(R.id.Frequnzen_Satellite_TextView)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.FEC_header_tag).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.description_Satellite_TextView).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.description_header_tag).getVisibility());
 
 		Button back = (Button) app.activity.findViewById(R.id.Back_Button_Channel_Detail_Fragment);
 		assertEquals("Back", back.getText().toString());
@@ -143,7 +146,11 @@ public class SendersTest {
 
 	@Test
 	public void favoriteButtonAddsTheSenderOnceAndKeepsItAcrossRestarts() throws Exception {
-		openDetail(2);
+		openDetail(1);
+		app.activity.findViewById(R.id.Favorite_Button_Channel_Detail_Fragment).performClick();
+		app.activity.onBackPressed();
+		App.waitFor("the senders again", () -> Channels_ViewPager.GetInstance().getCurrentItem() == 0);
+		openDetail(0);
 		Button favorite = (Button) app.activity.findViewById(R.id.Favorite_Button_Channel_Detail_Fragment);
 		assertEquals("Favorite", favorite.getText().toString());
 		favorite.performClick();
@@ -153,7 +160,14 @@ public class SendersTest {
 
 		app.close();
 		app = new App();
-		assertEquals("3", SatelliteService.getInstance(app.activity).GetFavorite_String(SatelliteService.FAVORITE_TYPE.Sender));
+		assertEquals("21,1", SatelliteService.getInstance(app.activity).GetFavorite_String(SatelliteService.FAVORITE_TYPE.Sender));
+	}
+
+	@Test
+	public void closingTheAppBeforeTheSendersOrADetailArriveDoesNotCrash() throws Exception {
+		App.tap(senders, 0);
+		app.activity.onOptionsItemSelected(new RoboMenuItem(R.id.TVChannel_SettingItem));
+		app.leave();
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class ChannelsDetail_Adapter extends ArrayAdapter<Channel_Detail> {
         setupTextFor(holder.SYM, satellite_detail.getSYS());
         setupTextFor(holder.FEC, satellite_detail.getFEC());
         setupTextFor(holder.Sprache, satellite_detail.getLANG());
-        setupTextFor(holder.DES, Html.fromHtml(satellite_detail.getDES()));
+        setupTextFor(holder.DES, Html.fromHtml(String.valueOf(satellite_detail.getDES())));
 
         correctVisibility(row, holder);
     }
@@ -173,7 +173,7 @@ public class ChannelsDetail_Adapter extends ArrayAdapter<Channel_Detail> {
     }
 
     private void setupTextFor(TextView Eintrag, Spanned value){
-        if(value!=null && !(value.toString()).equals("")){
+        if(value!=null && !(value.toString()).equals("") && !(value.toString()).equals("null")){
             Eintrag.setVisibility(View.VISIBLE);
             Eintrag.setText(value);
         }else{

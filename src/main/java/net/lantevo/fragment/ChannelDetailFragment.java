@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.desi24.portugalsatellite.R;
@@ -39,7 +40,7 @@ public class ChannelDetailFragment extends Fragment implements View.OnClickListe
 	private ChannelsDetail_Adapter 			adapter;
 	List<Channel_Detail> 					channelDetails;
 	
-	private ChannelDetailFragment(){
+	public ChannelDetailFragment(){
 		
 	}
 	
@@ -90,6 +91,7 @@ public class ChannelDetailFragment extends Fragment implements View.OnClickListe
 		service.Execute("http://tvapps.example/apps/tvfrequency/webservice/detailSender.php", params, new SatelliteService.OnJSONResponseCallback() {
 			@Override
 			public void onJSONResponse(boolean success, JSONObject response) {
+				if (getActivity() == null) return;
 				if(success == true){
 					try {
 						channelDetails = getChannelDetailFrom(response);
@@ -177,7 +179,7 @@ public class ChannelDetailFragment extends Fragment implements View.OnClickListe
 		try{
 			String ID = channelDetails.get(0).getID();
 			String favorites = service.GetFavorite_String(SatelliteService.FAVORITE_TYPE.Sender);
-			if(!favorites.contains(ID)){	
+			if(!Arrays.asList(favorites.split(",")).contains(ID)){	
 				service.AddToSenderFavorite(ID);
 				Toast.makeText(parent, LanguageService.getInstance(this.getActivity()).getAdd_Success_Message(), Toast.LENGTH_SHORT).show();
 			}else{

@@ -11,7 +11,7 @@ import net.desi24.portugalsatellite.R;
 public class Favorite_Fragment extends Fragment {
 	private static Favorite_Fragment Instance;
 
-	private Favorite_Fragment(){
+	public Favorite_Fragment(){
 
 	}
 

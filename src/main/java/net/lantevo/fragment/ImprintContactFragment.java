@@ -16,7 +16,7 @@ public class ImprintContactFragment extends Fragment{
 	private static ImprintContactFragment Instance;;
 	private WebView Imprint_Contact_Webview;
 	
-	private ImprintContactFragment(){
+	public ImprintContactFragment(){
 		
 	}
 	

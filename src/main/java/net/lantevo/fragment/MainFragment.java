@@ -55,9 +55,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
     public static Channel currentChannels;
 
     /**
-     * Private constructor for singleton access to this class
+     * Public constructor, as the system needs one to restore this fragment; use GetInstance
      */
-    private MainFragment()
+    public MainFragment()
     {
     }
 
@@ -157,6 +157,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
                 params, new SatelliteService.OnJSONResponseCallback() {
 
                     public void onJSONResponse(boolean success, JSONObject response) {
+                        if (getActivity() == null) return;
 
                         /**
                          * If success

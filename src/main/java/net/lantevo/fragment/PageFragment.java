@@ -31,7 +31,7 @@ public class PageFragment extends Fragment
 
     private ListView page_ListView;
 
-    private PageFragment()
+    public PageFragment()
     {
 
     }
@@ -70,6 +70,7 @@ public class PageFragment extends Fragment
                     @Override
                     public void onJSONResponse(boolean success, JSONObject response)
                     {
+                        if (getActivity() == null) return;
                         /**
                          * If success
                          */

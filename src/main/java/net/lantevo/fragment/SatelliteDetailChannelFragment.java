@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 
+import java.util.Arrays;
+
 import net.desi24.portugalsatellite.R;
 import net.alvitix.object.TransparentProgressDialog;
 import net.lantevo.MainActivity;
@@ -38,7 +40,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
     private MainActivity parent = (MainActivity) getActivity();
     private SatelliteService service = SatelliteService.getInstance(getActivity());
 
-    private SatelliteDetailChannelFragment()
+    public SatelliteDetailChannelFragment()
     {
 
     }
@@ -134,7 +136,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
         try
         {
             String favorites = service.GetFavorite_String(SatelliteService.FAVORITE_TYPE.Satellite);
-            if(!favorites.contains(ID)) {
+            if(!Arrays.asList(favorites.split(",")).contains(ID)) {
                 service.AddToSatelliteFavorite(ID);
                 Toast.makeText(getActivity(), LanguageService.getInstance(getActivity()).getAdd_Success_Message(),Toast.LENGTH_SHORT).show();
             }else{
@@ -157,6 +159,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
         {
 
             public void onJSONResponse(boolean success, JSONObject response) {
+                if (getActivity() == null) return;
 
                 /**
                  * If success
@@ -232,6 +235,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
     private void setupTextFor(TextView view, String text)
     {
         if(text!=null&&!text.equals("")&&!text.equals("null")) {
+            view.setVisibility(View.VISIBLE);
             view.setText(text);
         }else {
             view.setVisibility(View.GONE);
@@ -239,7 +243,8 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
     }
     private void setupTextFor(TextView view, Spanned text)
     {
-        if(text!=null&&!text.toString().equals("")) {
+        if(text!=null&&!text.toString().equals("")&&!text.toString().equals("null")) {
+            view.setVisibility(View.VISIBLE);
             view.setText(text);
         }else {
             view.setVisibility(View.GONE);

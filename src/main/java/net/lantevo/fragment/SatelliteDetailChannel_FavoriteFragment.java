@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 
+import java.util.Arrays;
+
 import net.desi24.portugalsatellite.R;
 import net.lantevo.GApplication;
 import net.lantevo.MainActivity;
@@ -36,7 +38,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
     private MainActivity parent = (MainActivity) getActivity();
     private SatelliteService service = SatelliteService.getInstance(getActivity());
 
-    private SatelliteDetailChannel_FavoriteFragment() {
+    public SatelliteDetailChannel_FavoriteFragment() {
     }
 
     public static SatelliteDetailChannel_FavoriteFragment GetInstance() {
@@ -140,7 +142,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
     private void onRemoveFavoriteButtonClick() {
         try {
             String favorites = service.GetFavorite_String(SatelliteService.FAVORITE_TYPE.Satellite);
-            if (favorites.contains(ID)) {
+            if (Arrays.asList(favorites.split(",")).contains(ID)) {
                 service.RemoveFromSatelliteFavorite(ID);
                 Toast.makeText(parent, LanguageService.getInstance(getActivity()).getAdd_Success_Message(), Toast.LENGTH_SHORT).show();
             }
@@ -164,6 +166,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
         service.Execute("http://satellite-service.example/apps/tvfrequency/webservice/detailSat.php", params, new SatelliteService.OnJSONResponseCallback() {
             @Override
             public void onJSONResponse(boolean success, JSONObject response) {
+                if (getActivity() == null) return;
                 if (success) {
                     try {
                         JSONArray Sats = response.getJSONArray("detail_sat");
@@ -210,6 +213,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
         FEC_Header.setVisibility(FEC.getVisibility());
         SQUA_Header.setVisibility(SQUA.getVisibility());
         POL_Header.setVisibility(POL.getVisibility());
+        DES_Header.setVisibility(DES.getVisibility());
     }
 
     private void setupTextFor(TextView view, String text) {
@@ -221,7 +225,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
     }
 
     private void setupTextFor(TextView view, Spanned text) {
-        if (text != null && !text.toString().equals("")) {
+        if (text != null && !text.toString().equals("") && !text.toString().equals("null")) {
             view.setText(text);
         } else {
             view.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class SatelliteFragment extends Fragment implements AdapterView.OnItemCli
         return Instance;
     }
 
-    private SatelliteFragment() {
+    public SatelliteFragment() {
     }
 
     List<Satellite> satellites;
@@ -85,9 +85,9 @@ public class SatelliteFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
-                if (preVisibleItem != firstVisibleItem && !isHidding) {
+                if (preVisibleItem != firstVisibleItem) {
                     disableScrollByTouch = false;
-                    if (preVisibleItem < firstVisibleItem) {
+                    if (preVisibleItem < firstVisibleItem && !isHidding) {
                         parent.hideSearchToolBox();
                         isHidding = true;
                     } else if (firstVisibleItem == 0) {
@@ -112,6 +112,7 @@ public class SatelliteFragment extends Fragment implements AdapterView.OnItemCli
         service.Execute("http://satellite-service.example/apps/tvfrequency/webservice/sat.php", params, new SatelliteService.OnJSONResponseCallback() {
             @Override
             public void onJSONResponse(boolean success, JSONObject response) {
+                if (getActivity() == null) return;
                 if (success) {
                     satellites = getSatellitesFrom(response);
                     offical_satellites = cloneList(satellites);

@@ -64,12 +64,13 @@ public class Satellite_Favorite extends Fragment {
 
     public void LoadData() {
         String param = service.GetFavorite_String(SatelliteService.FAVORITE_TYPE.Satellite);
-        if (param.trim() != "") {
+        if (!param.trim().isEmpty()) {
             RequestParams params = new RequestParams();
             params.put("id_sat", param);
             service.Execute("http://satellite-service.example/apps/tvfrequency/webservice/fa.php", params, new SatelliteService.OnJSONResponseCallback() {
                 @Override
                 public void onJSONResponse(boolean success, JSONObject response) {
+                    if (getActivity() == null) return;
                     if (success) {
                         Satellites = getSatellitesFrom(response);
                         adapter = new Satellites_Adapter(getActivity().getApplicationContext(), R.id.satellite_favorite_listview, Satellites);
@@ -79,6 +80,8 @@ public class Satellite_Favorite extends Fragment {
                     }
                 }
             });
+        } else {
+            Satellite_ListView.setAdapter(null);
         }
     }
 

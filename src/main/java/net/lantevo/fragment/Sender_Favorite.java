@@ -77,6 +77,7 @@ public class Sender_Favorite extends Fragment{
 					
 					@Override
 					public void onJSONResponse(boolean success, JSONObject response) {
+						if (getActivity() == null) return;
 						if (success){
 							Channels = getChannelsFrom(response);
 							adapter = new Channels_Adapter(getActivity().getApplicationContext(), R.id.sender_favorite_listview, Channels);

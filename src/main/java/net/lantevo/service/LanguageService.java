@@ -1,5 +1,6 @@
 package net.lantevo.service;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.support.v4.app.FragmentActivity;
 
@@ -147,11 +148,11 @@ public class LanguageService {
 
 	private static final String LANGUAGE_FILE = "Language.xml";
 	private static LanguageService Instance;
-	private FragmentActivity parent;
+	private Context parent;
 	private LANGUAGE lang = LANGUAGE.Default;
 
 	private LanguageService(FragmentActivity parent) {
-		this.parent = parent;
+		this.parent = parent.getApplicationContext();
 		LoadListLangInfo();
 		LoadData();
 	}

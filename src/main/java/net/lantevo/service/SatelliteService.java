@@ -80,7 +80,8 @@ public class SatelliteService {
 	private List<String> convertArrayToList(String[] input) {
 		List<String> rs = new ArrayList<String>();
 		for (String string : input) {
-			rs.add(string);
+			if (!string.isEmpty())
+				rs.add(string);
 		}
 		return rs;
 	}
