@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -33,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +138,13 @@ public class AppTest {
 		ListView satellites = (ListView) app.activity.findViewById(R.id.satellite_ListView);
 		App.waitFor("the satellites", () -> satellites.getAdapter() != null);
 		assertEquals(4, satellites.getAdapter().getCount());
+
+		app.leave();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SatelliteWebService.stop();
+		again.onOptionsItemSelected(new RoboMenuItem(R.id.Satellite_SettingItem));
+		App.waitFor("the error dialog of the app opened again", () -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		assertSame(again, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 
 	@Test

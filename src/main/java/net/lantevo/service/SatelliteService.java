@@ -88,6 +88,8 @@ public class SatelliteService {
 	public static SatelliteService getInstance(Context context) {
 		if (Instance == null) {
 			Instance = new SatelliteService(context);
+		} else if (context != null) {
+			Instance.context = context;
 		}
 		return Instance;
 	}
