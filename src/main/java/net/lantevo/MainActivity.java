@@ -186,16 +186,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					return;
 
 				switch (pageIndexAfterInterstitialAd) {
-					case 1:
+					case PagerAdapter.DETAIL_CHANNEL:
 						channels_ViewPager.switchToDetailChannel(pageIndexAfterInterstitialAd);
 						break;
-					case 3:
+					case PagerAdapter.SATELLITE_DETAIL:
 						channels_ViewPager.switchToSatelliteDetails(pageIndexAfterInterstitialAd);
 						break;
-					case 7:
+					case PagerAdapter.FAVORITE_SENDER_DETAIL:
 						channels_ViewPager.switchToFavoriteSenderDetail(pageIndexAfterInterstitialAd);
 						break;
-					case 8:
+					case PagerAdapter.FAVORITE_SATELLITE_DETAIL:
 						channels_ViewPager.switchToFavoriteSatelliteDetail(pageIndexAfterInterstitialAd);
 						break;
 				}
@@ -435,19 +435,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void onFavoriteSettingItemClick() {
-		Container_ViewPager.GoTo(6);
+		Container_ViewPager.GoTo(PagerAdapter.FAVORITE);
 	}
 
 	private void onSatFinderSettingItemClick() {
-		Container_ViewPager.GoTo(5);		
+		Container_ViewPager.GoTo(PagerAdapter.SAT_FINDER);		
 	}
 
 	private void onImprintContactSettingItemClick() {
-		Container_ViewPager.GoTo(4);		
+		Container_ViewPager.GoTo(PagerAdapter.IMPRINT_CONTACT);		
 	}
 
 	private void onTVChannelSettingItemClick() {
-		Container_ViewPager.GoTo(0);
+		Container_ViewPager.GoTo(PagerAdapter.MAIN_CHANNEL);
 	}
 	
 	private void onSearchSettingItemClick(){
@@ -456,15 +456,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		else
 		{
 			hideSearchToolBox();
-			if(Container_ViewPager.getCurrentItem() == 0)
+			if(Container_ViewPager.getCurrentItem() == PagerAdapter.MAIN_CHANNEL)
 				MainFragment.GetInstance().RemoveSearch();
-			if(Container_ViewPager.getCurrentItem() == 2)
+			if(Container_ViewPager.getCurrentItem() == PagerAdapter.SATELLITE)
 				SatelliteFragment.GetInstance().RemoveSearch();
 		}		
 	}
 	
 	private void onSatelliteSettingItemClick(){
-		Container_ViewPager.GoTo(2);
+		Container_ViewPager.GoTo(PagerAdapter.SATELLITE);
 	}
 	
 	public void hideSearchToolBox(){
@@ -509,7 +509,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void onBackPressed() {
-		if(Container_ViewPager.getCurrentItem() != 0)
+		if(Container_ViewPager.getCurrentItem() != PagerAdapter.MAIN_CHANNEL)
 			Container_ViewPager.Back();
 		else
 		{
@@ -597,34 +597,34 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		String correctTitle = "";
 		switch (Container_ViewPager.getCurrentItem()) {
-		case 0:
+		case PagerAdapter.MAIN_CHANNEL:
 			correctTitle = this.getResources().getString(R.string.app_name);
 			break;
-		case 1:
+		case PagerAdapter.DETAIL_CHANNEL:
 			correctTitle = this.getResources().getString(R.string.app_name);
 			ChannelDetailFragment.GetInstance().CorrectLanguage();
 			break;			
-		case 2:
+		case PagerAdapter.SATELLITE:
 			correctTitle = langService.getSatellite();			
 			break;
-		case 3:
+		case PagerAdapter.SATELLITE_DETAIL:
 			correctTitle = langService.getSatellite_Detail();
 			SatelliteDetailChannelFragment.GetInstance().CorrectLanguage();
 			break;
-		case 4:
+		case PagerAdapter.IMPRINT_CONTACT:
 			correctTitle = langService.getImprintContact();
 			break;
-		case 5:
+		case PagerAdapter.SAT_FINDER:
 			correctTitle = langService.getSatFinder();
 			break;
-		case 6:
+		case PagerAdapter.FAVORITE:
 			correctTitle = langService.getMyFavorite();
 			break;
-		case 7:
+		case PagerAdapter.FAVORITE_SENDER_DETAIL:
 			correctTitle = this.getResources().getString(R.string.app_name);
 			ChannelDetail_Favorite_Fragment.GetInstance().CorrectLanguage();
 			break;
-		case 8:
+		case PagerAdapter.FAVORITE_SATELLITE_DETAIL:
 			correctTitle = langService.getSatellite_Detail();
 			SatelliteDetailChannel_FavoriteFragment.GetInstance().CorrectLanguage();
 			break;
@@ -647,9 +647,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	private void onButtonSearchClick(){
 		String strSearch = TextSearch.getText().toString();
-		if(Container_ViewPager.getCurrentItem() == 0)
+		if(Container_ViewPager.getCurrentItem() == PagerAdapter.MAIN_CHANNEL)
 			MainFragment.GetInstance().Search(strSearch);
-		if(Container_ViewPager.getCurrentItem() == 2)
+		if(Container_ViewPager.getCurrentItem() == PagerAdapter.SATELLITE)
 			SatelliteFragment.GetInstance().Search(strSearch);
 	}
 	

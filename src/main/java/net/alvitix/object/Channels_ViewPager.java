@@ -14,6 +14,7 @@ import java.util.Stack;
 import net.desi24.portugalsatellite.R;
 import net.lantevo.GApplication;
 import net.lantevo.MainActivity;
+import net.lantevo.adapter.PagerAdapter;
 import net.lantevo.fragment.ChannelDetailFragment;
 import net.lantevo.fragment.ChannelDetail_Favorite_Fragment;
 import net.lantevo.fragment.MainFragment;
@@ -31,7 +32,7 @@ public class Channels_ViewPager extends ViewPager {
 		super(context);
 
 		// Keeping an initial view
-		signStack.push(0);
+		signStack.push(PagerAdapter.MAIN_CHANNEL);
 
 		Instance = this;
 	}
@@ -40,7 +41,7 @@ public class Channels_ViewPager extends ViewPager {
 		super(context, attrs);
 
 		// Keeping an initial view
-		signStack.push(0);
+		signStack.push(PagerAdapter.MAIN_CHANNEL);
 
 		Instance = this;
 	}
@@ -126,13 +127,13 @@ public class Channels_ViewPager extends ViewPager {
 	public void GoTo(int index) {
 		// when the first screen is shown, remove all of previous page
 		// signals in stack
-		if (index == 0) {
+		if (index == PagerAdapter.MAIN_CHANNEL) {
 			signStack.clear();
 		}
 
 		signStack.push(index);
 
-		if (index != 0 && index != 2) {
+		if (index != PagerAdapter.MAIN_CHANNEL && index != PagerAdapter.SATELLITE) {
 			// hide btnSearch in case of not needed
 			((MainActivity) mActivity).HideSearchMenuItem();
 		} else {
@@ -141,14 +142,14 @@ public class Channels_ViewPager extends ViewPager {
 
 		// Data loading
 		switch (index) {
-		case 0: {
+		case PagerAdapter.MAIN_CHANNEL: {
 			((MainActivity) mActivity).ShowWaitingDialog();
 			/** Admob is not checked here **/
 			MainFragment.GetInstance().LoadData(null);
 
 			break;
 		}
-		case 1: {
+		case PagerAdapter.DETAIL_CHANNEL: {
 			if (((MainActivity) mActivity).checkingAdmob(index, this)) {
 				/** Admob is shown **/
 			} else {
@@ -159,7 +160,7 @@ public class Channels_ViewPager extends ViewPager {
 			}
 			break;
 		}
-		case 2: {
+		case PagerAdapter.SATELLITE: {
 			((MainActivity) mActivity).ShowWaitingDialog();
 			/** Admob is not checked here **/
 			SatelliteFragment.GetInstance().LoadData(null);
@@ -167,7 +168,7 @@ public class Channels_ViewPager extends ViewPager {
 			break;
 		}
 
-		case 3: {
+		case PagerAdapter.SATELLITE_DETAIL: {
 			if (((MainActivity) mActivity).checkingAdmob(index, this)) {
 				/** Admob is shown **/
 			} else {
@@ -178,7 +179,7 @@ public class Channels_ViewPager extends ViewPager {
 			}
 			break;
 		}
-		case 7: {
+		case PagerAdapter.FAVORITE_SENDER_DETAIL: {
 			if (((MainActivity) mActivity).checkingAdmob(index, this)) {
 				/** Admob is shown **/
 			} else {
@@ -189,7 +190,7 @@ public class Channels_ViewPager extends ViewPager {
 			}
 			break;
 		}
-		case 8: {
+		case PagerAdapter.FAVORITE_SATELLITE_DETAIL: {
 			if (((MainActivity) mActivity).checkingAdmob(index, this)) {
 				/** Admob is shown **/
 			} else {
@@ -206,7 +207,7 @@ public class Channels_ViewPager extends ViewPager {
 		}
 		CorrectTitle(index);
 
-		if (index == 4 || index == 5 || index == 6 || index == 7 || index == 8 || index == 0 || index == 2)
+		if (index == PagerAdapter.IMPRINT_CONTACT || index == PagerAdapter.SAT_FINDER || index == PagerAdapter.FAVORITE || index == PagerAdapter.FAVORITE_SENDER_DETAIL || index == PagerAdapter.FAVORITE_SATELLITE_DETAIL || index == PagerAdapter.MAIN_CHANNEL || index == PagerAdapter.SATELLITE)
 			setCurrentItem(index);
 	}
 
@@ -217,34 +218,34 @@ public class Channels_ViewPager extends ViewPager {
 		LanguageService service = LanguageService.getInstance(mActivity);
 		String title = "Wrong";
 		switch (index) {
-		case 0: {
+		case PagerAdapter.MAIN_CHANNEL: {
 			title = getResources().getString(R.string.app_name);
 			break;
 		}
-		case 1:
-		case 7: {
+		case PagerAdapter.DETAIL_CHANNEL:
+		case PagerAdapter.FAVORITE_SENDER_DETAIL: {
 			title = getResources().getString(R.string.app_name);
 			break;
 		}
-		case 2: {
+		case PagerAdapter.SATELLITE: {
 			title = service.getSatellite();
 			break;
 		}
 
-		case 3:
-		case 8: {
+		case PagerAdapter.SATELLITE_DETAIL:
+		case PagerAdapter.FAVORITE_SATELLITE_DETAIL: {
 			title = service.getSatellite_Detail();
 			break;
 		}
-		case 4: {
+		case PagerAdapter.IMPRINT_CONTACT: {
 			title = service.getImprintContact();
 			break;
 		}
-		case 5: {
+		case PagerAdapter.SAT_FINDER: {
 			title = service.getSatFinder();
 			break;
 		}
-		case 6: {
+		case PagerAdapter.FAVORITE: {
 			title = service.getMyFavorite();
 			break;
 		}

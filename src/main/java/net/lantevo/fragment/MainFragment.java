@@ -24,6 +24,7 @@ import net.desi24.portugalsatellite.R;
 import net.alvitix.object.Channel;
 import net.lantevo.MainActivity;
 import net.lantevo.adapter.Channels_Adapter;
+import net.lantevo.adapter.PagerAdapter;
 import net.lantevo.service.LanguageService;
 import net.lantevo.service.SatelliteService;
 
@@ -242,7 +243,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         currentChannels = selectedChannel;
         MainActivity parentActitvity = (MainActivity) getActivity();
         parentActitvity.ShowWaitingDialog();
-        parentActitvity.GoTo(1, MainActivity.FRAGMENT_ARG.CHANNEL_DETAIL, selectedChannel.getID());
+        parentActitvity.GoTo(PagerAdapter.DETAIL_CHANNEL, MainActivity.FRAGMENT_ARG.CHANNEL_DETAIL, selectedChannel.getID());
     }
 
     public void LoadData(RequestParams params)

@@ -17,6 +17,7 @@ import net.desi24.portugalsatellite.R;
 import net.alvitix.object.Page;
 import net.lantevo.MainActivity;
 import net.lantevo.adapter.Page_Adapter;
+import net.lantevo.adapter.PagerAdapter;
 import net.lantevo.service.SatelliteService;
 
 import org.json.JSONArray;
@@ -56,7 +57,7 @@ public class PageFragment extends Fragment
             {
                 Page selectedPage = Pages.get(position);
                 MainActivity parentActitvity = (MainActivity) getActivity();
-                parentActitvity.GoTo(4, MainActivity.FRAGMENT_ARG.IMPRINT_CONTACT_DETAIL , selectedPage.getID());
+                parentActitvity.GoTo(PagerAdapter.IMPRINT_CONTACT, MainActivity.FRAGMENT_ARG.IMPRINT_CONTACT_DETAIL , selectedPage.getID());
             }
         });
         return rootView;

@@ -22,6 +22,7 @@ import java.util.List;
 import net.desi24.portugalsatellite.R;
 import net.alvitix.object.Satellite;
 import net.lantevo.MainActivity;
+import net.lantevo.adapter.PagerAdapter;
 import net.lantevo.adapter.Satellites_Adapter;
 import net.lantevo.service.LanguageService;
 import net.lantevo.service.SatelliteService;
@@ -178,7 +179,7 @@ public class SatelliteFragment extends Fragment implements AdapterView.OnItemCli
         String currentSat_ID = currentSat.getID();
         MainActivity parentActivity = (MainActivity) getActivity();
         parentActivity.ShowWaitingDialog();
-        parentActivity.GoTo(3, MainActivity.FRAGMENT_ARG.SATELITE_DETAIL, currentSat_ID);
+        parentActivity.GoTo(PagerAdapter.SATELLITE_DETAIL, MainActivity.FRAGMENT_ARG.SATELITE_DETAIL, currentSat_ID);
     }
 
     public void LoadData(RequestParams params) {

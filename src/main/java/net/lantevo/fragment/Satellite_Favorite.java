@@ -17,6 +17,7 @@ import java.util.List;
 import net.desi24.portugalsatellite.R;
 import net.alvitix.object.Satellite;
 import net.lantevo.MainActivity;
+import net.lantevo.adapter.PagerAdapter;
 import net.lantevo.adapter.Satellites_Adapter;
 import net.lantevo.service.SatelliteService;
 
@@ -55,7 +56,7 @@ public class Satellite_Favorite extends Fragment {
                 Satellite currentSat = Satellites.get(position);
                 String currentSat_ID = currentSat.getID();
                 MainActivity parentActivity = (MainActivity) getActivity();
-                parentActivity.GoTo(8, MainActivity.FRAGMENT_ARG.SATELITE_FAVORITE, currentSat_ID);
+                parentActivity.GoTo(PagerAdapter.FAVORITE_SATELLITE_DETAIL, MainActivity.FRAGMENT_ARG.SATELITE_FAVORITE, currentSat_ID);
 
             }
         });

@@ -18,6 +18,7 @@ import net.desi24.portugalsatellite.R;
 import net.alvitix.object.Channel;
 import net.lantevo.MainActivity;
 import net.lantevo.adapter.Channels_Adapter;
+import net.lantevo.adapter.PagerAdapter;
 import net.lantevo.service.ConstantService;
 import net.lantevo.service.SatelliteService;
 
@@ -57,7 +58,7 @@ public class Sender_Favorite extends Fragment{
 				
 				Channel selectedChannel = Channels.get(position);
 				MainActivity parentActitvity = (MainActivity)getActivity();
-				parentActitvity.GoTo(7, MainActivity.FRAGMENT_ARG.SENDER_FAVORITE, selectedChannel.getID());
+				parentActitvity.GoTo(PagerAdapter.FAVORITE_SENDER_DETAIL, MainActivity.FRAGMENT_ARG.SENDER_FAVORITE, selectedChannel.getID());
 				
 			}
 		});
