@@ -212,8 +212,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void reFreshAdmob() {
-		RelativeLayout rl;
-		rl = (RelativeLayout) findViewById(R.id.rlContainer);
+		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlContainer);
 		View firstChild = rl.getChildAt(0);
 		View lastChild = rl.getChildAt(2);
 		rl.removeAllViews();

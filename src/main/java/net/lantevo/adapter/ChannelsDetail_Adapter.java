@@ -119,8 +119,7 @@ public class ChannelsDetail_Adapter extends ArrayAdapter<Channel_Detail> {
 
     private void setValues(ChannelDetailViewHolder holder, int position, View row) {
         Channel_Detail channel_detail = ChannelDetails.get(position);
-        Satellite_Detail satellite_detail = null;
-        satellite_detail = channel_detail.getSatellite();
+        Satellite_Detail satellite_detail = channel_detail.getSatellite();
 
         SatelliteUtils.setImageFromURL(holder.Thumb, channel_detail.getThumb(), this.context);
         holder.Name_Sender.setText(channel_detail.getNAME());

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChannelDetailFragment extends Fragment implements View.OnClickListener{
-	private static ChannelDetailFragment Instance;;
+	private static ChannelDetailFragment Instance;
 	
 	private LayoutInflater 					inflater;
 	private MainActivity					parent;

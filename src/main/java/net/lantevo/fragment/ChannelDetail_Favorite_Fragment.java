@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChannelDetail_Favorite_Fragment extends Fragment implements View.OnClickListener{
-	private static ChannelDetail_Favorite_Fragment Instance;;
+	private static ChannelDetail_Favorite_Fragment Instance;
 	
 	private LayoutInflater 					inflater;
 	private MainActivity					parent;

@@ -13,7 +13,7 @@ import net.lantevo.service.SatelliteService;
 
 public class ImprintContactFragment extends Fragment{
 
-	private static ImprintContactFragment Instance;;
+	private static ImprintContactFragment Instance;
 	private WebView Imprint_Contact_Webview;
 	
 	public ImprintContactFragment(){

@@ -1,10 +1,8 @@
 package net.lantevo.fragment;
 
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GestureDetectorCompat;
-import android.view.Display;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -171,11 +169,6 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
                             Channel_ListView.setAdapter(adapter);
 
                             ((MainActivity)getActivity()).DismisWaitingDialog();
-
-                            Display display = getActivity().getWindowManager().getDefaultDisplay();
-                            Point size = new Point();
-                            display.getSize(size);
-
                         }
                         /**
                          * Else, warn user via toast message

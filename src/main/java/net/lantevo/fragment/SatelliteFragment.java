@@ -151,7 +151,6 @@ public class SatelliteFragment extends Fragment implements AdapterView.OnItemCli
         try {
             JSONArray Sats = response.getJSONArray("sat");
             for (int i = 0; i < Sats.length(); i++) {
-                Satellite tmp = new Satellite();
                 JSONObject satelliteObject = Sats.getJSONObject(i);
                 String ID = satelliteObject.getString("id_satellite");
                 String Name = satelliteObject.getString("satellite_name");

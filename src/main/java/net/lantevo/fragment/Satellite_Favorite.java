@@ -91,7 +91,6 @@ public class Satellite_Favorite extends Fragment {
         try {
             JSONArray Sats = response.getJSONArray("fa");
             for (int i = 0; i < Sats.length(); i++) {
-                Satellite tmp = new Satellite();
                 JSONObject satelliteObject = Sats.getJSONObject(i);
                 String ID = satelliteObject.getString("id_satellite");
                 String Name = satelliteObject.getString("satellite_name");
