@@ -137,7 +137,7 @@ public class ChannelDetailFragment extends Fragment implements View.OnClickListe
 				channelDetail.setID(ID_Sender);
 				channelDetail.setNAME(Sender_Name);
 				channelDetail.setImage(Image);
-				channelDetail.setThumb(MainFragment.currentChannels.getImage_URL());
+				channelDetail.setThumb(MainFragment.currentChannel.getImage_URL());
 				channelDetail.setIs_Active("");
 				channelDetail.setID_Land("2");
 				

@@ -51,7 +51,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private boolean disableScrollByTouch = false;
 
-    public static Channel currentChannels;
+    public static Channel currentChannel;
 
     /**
      * Public constructor, as the system needs one to restore this fragment; use GetInstance
@@ -201,12 +201,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 
         try
         {
-            JSONArray Sats = response.getJSONArray("sender");
+            JSONArray Senders = response.getJSONArray("sender");
 
-            for (int i = 0; i < Sats.length(); i++)
+            for (int i = 0; i < Senders.length(); i++)
             {
                 Channel channel = new Channel();
-                JSONObject channelObject = Sats.getJSONObject(i);
+                JSONObject channelObject = Senders.getJSONObject(i);
 
                 String ID = channelObject.getString("id_sender");
                 String NAME = channelObject.getString("name_sender");
@@ -233,7 +233,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         Channel selectedChannel = Channels.get(position);
-        currentChannels = selectedChannel;
+        currentChannel = selectedChannel;
         MainActivity parentActitvity = (MainActivity) getActivity();
         parentActitvity.ShowWaitingDialog();
         parentActitvity.GoTo(PagerAdapter.DETAIL_CHANNEL, MainActivity.FRAGMENT_ARG.CHANNEL_DETAIL, selectedChannel.getID());

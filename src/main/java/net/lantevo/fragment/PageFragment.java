@@ -92,16 +92,16 @@ public class PageFragment extends Fragment
 
         try
         {
-            JSONArray Sats = response.getJSONArray("page");
+            JSONArray PageObjects = response.getJSONArray("page");
 
-            for (int i = 0; i < Sats.length(); i++)
+            for (int i = 0; i < PageObjects.length(); i++)
             {
                 Page page = new Page();
-                JSONObject channelObject = Sats.getJSONObject(i);
+                JSONObject pageObject = PageObjects.getJSONObject(i);
 
-                String ID = channelObject.getString("page_id");
-                String NAME = channelObject.getString("title");
-                String ImageURL = channelObject.getString("link_image");
+                String ID = pageObject.getString("page_id");
+                String NAME = pageObject.getString("title");
+                String ImageURL = pageObject.getString("link_image");
 
                 page.setID(ID);
                 page.setName(NAME);

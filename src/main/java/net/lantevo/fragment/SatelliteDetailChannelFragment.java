@@ -34,7 +34,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
     private TextView      Kind_Sender, FEC,FEC_Header, SYM,SYM_Header, POS,POS_Header, FRE,FRE_Header, POL,POL_Header;
     private ImageView     Thumb,Image;
     private TextView      Name_Sat,Name_Sender;
-    private TextView      SQUA,SQUA_Header, DES,DES_Header;
+    private TextView      LANG,LANG_Header, DES,DES_Header;
     String ID;
     private TransparentProgressDialog pd;
     private MainActivity parent = (MainActivity) getActivity();
@@ -83,7 +83,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
         FRE  =       (TextView) rootView.findViewById(R.id.fre_Satellite_Detail_Item_TextView);
         SYM =        (TextView) rootView.findViewById(R.id.Symbols_Satellite_Detail_Item_TextView);
         FEC =        (TextView) rootView.findViewById(R.id.FEC_Satellite_Detail_Item_TextView);
-        SQUA =       (TextView) rootView.findViewById(R.id.Spareche_Satellite_Detail_Item_TextView);
+        LANG =       (TextView) rootView.findViewById(R.id.Spareche_Satellite_Detail_Item_TextView);
         POL =        (TextView) rootView.findViewById(R.id.pol_Satellite_Detail_Item_TextView);
         DES =        (TextView) rootView.findViewById(R.id.Description_Satellite_Detail_Item_TextView);
 
@@ -97,7 +97,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
         FRE_Header = (TextView)rootView.findViewById(R.id.frequenzen_header);
         SYM_Header = (TextView)rootView.findViewById(R.id.symbolrate_header);
         FEC_Header = (TextView)rootView.findViewById(R.id.FEC_header);
-        SQUA_Header= (TextView)rootView.findViewById(R.id.Sprache_header);
+        LANG_Header= (TextView)rootView.findViewById(R.id.Sprache_header);
         POL_Header = (TextView)rootView.findViewById(R.id.polarazation_header);
         DES_Header = (TextView)rootView.findViewById(R.id.Description_header);
         CorrectLanguage();
@@ -113,7 +113,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
             FRE_Header.setText(lang.getFrequency());
             SYM_Header.setText(lang.getSymbol_Rate());
             FEC_Header.setText(lang.getFEC());
-            SQUA_Header.setText(lang.getLanguages());
+            LANG_Header.setText(lang.getLanguages());
             POL_Header.setText(lang.getPolarization());
             DES_Header.setText(lang.getDescription());
         }catch(Exception e){}
@@ -192,7 +192,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
                             setupTextFor(FRE, satObject.getString("fre"));
                             setupTextFor(SYM, satObject.getString("sys"));
                             setupTextFor(FEC, satObject.getString("fec"));
-                            setupTextFor(SQUA, satObject.getString("lang"));
+                            setupTextFor(LANG, satObject.getString("lang"));
                             setupTextFor(POL, satObject.getString("pol"));
                             setupTextFor(DES, Html.fromHtml(satObject.getString("des")));
                         }
@@ -227,7 +227,7 @@ public class SatelliteDetailChannelFragment extends Fragment implements View.OnC
         FRE_Header.setVisibility(FRE.getVisibility());
         SYM_Header.setVisibility(SYM.getVisibility());
         FEC_Header.setVisibility(FEC.getVisibility());
-        SQUA_Header.setVisibility(SQUA.getVisibility());
+        LANG_Header.setVisibility(LANG.getVisibility());
         POL_Header.setVisibility(POL.getVisibility());
         DES_Header.setVisibility(DES.getVisibility());
     }

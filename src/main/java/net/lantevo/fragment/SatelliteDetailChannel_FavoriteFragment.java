@@ -33,8 +33,8 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
     private Button Remove_Favorite_Button;
     private ImageView Thumb, Image;
     private TextView Name_Sender, Kind_Sender;
-    private TextView ID_Sat, Name_Sat, POS, FRE, SYM, FEC, SQUA, POL, DES;
-    private TextView POS_Header, FRE_Header, SYM_Header, FEC_Header, SQUA_Header, POL_Header, DES_Header;
+    private TextView ID_Sat, Name_Sat, POS, FRE, SYM, FEC, LANG, POL, DES;
+    private TextView POS_Header, FRE_Header, SYM_Header, FEC_Header, LANG_Header, POL_Header, DES_Header;
     private MainActivity parent = (MainActivity) getActivity();
     private SatelliteService service = SatelliteService.getInstance(getActivity());
 
@@ -72,7 +72,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
         FRE = (TextView) rootView.findViewById(R.id.fre_Satellite_Detail_Item_TextView);
         SYM = (TextView) rootView.findViewById(R.id.Symbols_Satellite_Detail_Item_TextView);
         FEC = (TextView) rootView.findViewById(R.id.FEC_Satellite_Detail_Item_TextView);
-        SQUA = (TextView) rootView.findViewById(R.id.Spareche_Satellite_Detail_Item_TextView);
+        LANG = (TextView) rootView.findViewById(R.id.Spareche_Satellite_Detail_Item_TextView);
         POL = (TextView) rootView.findViewById(R.id.pol_Satellite_Detail_Item_TextView);
         DES = (TextView) rootView.findViewById(R.id.Description_Satellite_Detail_Item_TextView);
 
@@ -106,7 +106,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
         FRE_Header = (TextView) rootView.findViewById(R.id.frequenzen_header);
         SYM_Header = (TextView) rootView.findViewById(R.id.symbolrate_header);
         FEC_Header = (TextView) rootView.findViewById(R.id.FEC_header);
-        SQUA_Header = (TextView) rootView.findViewById(R.id.Sprache_header);
+        LANG_Header = (TextView) rootView.findViewById(R.id.Sprache_header);
         POL_Header = (TextView) rootView.findViewById(R.id.polarazation_header);
         DES_Header = (TextView) rootView.findViewById(R.id.Description_header);
         CorrectLanguage();
@@ -122,7 +122,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
             FRE_Header.setText(lang.getFrequency());
             SYM_Header.setText(lang.getSymbol_Rate());
             FEC_Header.setText(lang.getFEC());
-            SQUA_Header.setText(lang.getLanguages());
+            LANG_Header.setText(lang.getLanguages());
             POL_Header.setText(lang.getPolarization());
             DES_Header.setText(lang.getDescription());
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
                             setupTextFor(FRE, satObject.getString("fre"));
                             setupTextFor(SYM, satObject.getString("sys"));
                             setupTextFor(FEC, satObject.getString("fec"));
-                            setupTextFor(SQUA, satObject.getString("lang"));
+                            setupTextFor(LANG, satObject.getString("lang"));
                             setupTextFor(POL, satObject.getString("pol"));
                             setupTextFor(DES, Html.fromHtml(satObject.getString("des")));
                         }
@@ -211,7 +211,7 @@ public class SatelliteDetailChannel_FavoriteFragment extends Fragment implements
         FRE_Header.setVisibility(FRE.getVisibility());
         SYM_Header.setVisibility(SYM.getVisibility());
         FEC_Header.setVisibility(FEC.getVisibility());
-        SQUA_Header.setVisibility(SQUA.getVisibility());
+        LANG_Header.setVisibility(LANG.getVisibility());
         POL_Header.setVisibility(POL.getVisibility());
         DES_Header.setVisibility(DES.getVisibility());
     }

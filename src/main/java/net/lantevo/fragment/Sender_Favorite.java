@@ -100,10 +100,10 @@ public class Sender_Favorite extends Fragment{
 	protected List<Channel> getChannelsFrom(JSONObject response){
 		List<Channel> channels = new ArrayList<Channel>();
 		try {
-			JSONArray Sats = response.getJSONArray("fa");
-			for (int i = 0; i < Sats.length(); i ++){
+			JSONArray Senders = response.getJSONArray("fa");
+			for (int i = 0; i < Senders.length(); i ++){
 				Channel channel = new Channel();
-				JSONObject channelObject = Sats.getJSONObject(i);
+				JSONObject channelObject = Senders.getJSONObject(i);
 				
 				String ID = channelObject.getString("id_sender");
 				String NAME = channelObject.getString("name_sender");
