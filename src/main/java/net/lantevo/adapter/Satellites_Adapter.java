@@ -76,9 +76,9 @@ public class Satellites_Adapter extends ArrayAdapter<Satellite> {
         holder.Name.setText(satellite.getName());
     }
 
-    public void UpdateList(List<Satellite> newChannels) {
+    public void UpdateList(List<Satellite> newSatellites) {
         this.Satellites.clear();
-        this.Satellites.addAll(newChannels);
+        this.Satellites.addAll(newSatellites);
         notifyDataSetChanged();
     }
 }
