@@ -2,7 +2,8 @@
  * Stand-in for the satellite web service, the PHP scripts behind the hosts that the app names
  * (satdata.example, satellite-app.example, satellite-service.example, tvapps.example, thumbnails.example):
  * on 127.0.0.1 port 80 it answers sender.php, sat.php, detailSender.php, detailSat.php, fa.php, page.php,
- * detailPage.php and image paths, computed from data.tsv beside it and the request's fields.
+ * detailPage.php and image paths, computed from data.tsv beside it and the request's fields; every image path
+ * answers with image.png beside it, a placeholder.
  * stubs/hosts, given to the JVM as -Djdk.net.hosts.file, points those hosts at this machine.
  */
 package webservice;
@@ -10,8 +11,6 @@ package webservice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,8 +23,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +65,7 @@ public class SatelliteWebService {
 			String path = exchange.getRequestURI().getPath();
 			String endpoint = path.substring(path.lastIndexOf('/') + 1);
 			if (!endpoint.endsWith(".php")) {
-				send(exchange, 200, "image/png", blankImage());
+				send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/webservice/image.png")));
 				return;
 			}
 			String answer = answer(endpoint, fields);
@@ -169,12 +166,6 @@ public class SatelliteWebService {
 			}
 		}
 		return fields;
-	}
-
-	private byte[] blankImage() throws IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(50, 50, BufferedImage.TYPE_INT_ARGB), "png", png);
-		return png.toByteArray();
 	}
 
 	private void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
