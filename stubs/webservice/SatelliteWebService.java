@@ -33,6 +33,7 @@ public class SatelliteWebService {
 	private final List<String[]> senders = new ArrayList<String[]>();
 	private final List<String[]> satellites = new ArrayList<String[]>();
 	private final List<String[]> pages = new ArrayList<String[]>();
+	private final byte[] image;
 
 	public static synchronized void start() throws IOException {
 		final SatelliteWebService service = new SatelliteWebService();
@@ -57,6 +58,7 @@ public class SatelliteWebService {
 			else if (record[0].equals("page"))
 				pages.add(record);
 		}
+		image = Files.readAllBytes(Paths.get("stubs/webservice/image.png"));
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -65,7 +67,7 @@ public class SatelliteWebService {
 			String path = exchange.getRequestURI().getPath();
 			String endpoint = path.substring(path.lastIndexOf('/') + 1);
 			if (!endpoint.endsWith(".php")) {
-				send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/webservice/image.png")));
+				send(exchange, 200, "image/png", image);
 				return;
 			}
 			String answer = answer(endpoint, fields);
